@@ -1,0 +1,6 @@
+package com.jaltavia.android;
+
+public interface HomeInterface {
+    void changeTheme();
+    void reloadData();
+}

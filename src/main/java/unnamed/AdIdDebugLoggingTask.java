@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
+import com.google.android.gms.internal.ads.zzajx;
+import com.google.android.gms.internal.ads.zzamy;
+import com.google.android.gms.internal.ads.zzane;
+
+import java.io.IOException;
+
+public final class AdIdDebugLoggingTask extends zzajx {
+    public Context context;
+    
+    public AdIdDebugLoggingTask(Context context) {
+		this.context = context;
+	}
+ 
+	@Override
+    public final void onStop() {
+    }
+
+    @Override
+    public final void zzdn() {
+        // This starts as false, so any lookup failure below turns debug logging off instead of
+        // aborting the task.
+        boolean isFake = false;
+        try {
+            isFake = AdvertisingIdClient.getIsAdIdFakeForDebugLogging(this.context);
+        } catch (IOException | IllegalStateException | GooglePlayServicesNotAvailableException | GooglePlayServicesRepairableException e) {
+            zzane.zzb("Fail to get isAdIdFakeForDebugLogging", e);
+        }
+        zzamy.zzaf(isFake);
+        // 43 is only the initial capacity: the 38-character prefix plus "false" (5). The builder
+        // grows if the text is longer.
+        StringBuilder sb = new StringBuilder(43);
+        sb.append("Update ad debug logging enablement as ");
+        sb.append(isFake);
+        zzane.zzdk(sb.toString());
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.os.RemoteException;
+
+/**
+ * Single-method callback. Since dispatch may throw RemoteException, callers must handle it.
+ */
+public interface RemoteCallback {
+    void dispatch(Request2 request2) throws RemoteException;
+}
