@@ -109,7 +109,7 @@ public class BillNotificationListener implements HttpConnListener {
 				hash.Update(customerCode + billPeriod);
 				String hash_val = hash.asHex();
 				hash.Final();
-				service.notificationManager.notify(hash_val, 0, 
+				service.mNM.notify(hash_val, 0, 
 						notificationBuilder.build());
 				NotificationModel notificationModel = NotificationDAO.findByCustomerCode(customerCode);
 				if (notificationModel != null) {

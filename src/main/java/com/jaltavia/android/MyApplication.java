@@ -13,9 +13,9 @@ public class MyApplication extends Application {
     public static MyApplication instance;
     public static SettingData settings;
     public static boolean isRunning;
-    public static final String BILL_CHECK_URL = "https://api.billing-service.example/api/pln";
-    public static final String EmailUrl = "https://billing-service.example/emailer/save";
-    public static final String CheckForUpdateUrl = "https://api.billing-service.example/api/com_jaltavia_android";
+    public static final String BILL_CHECK_URL = System.getProperty("jaltavia.billCheckUrl", "https://api.billing-service.example/api/pln");
+    public static final String EmailUrl = System.getProperty("jaltavia.emailUrl", "https://billing-service.example/emailer/save");
+    public static final String CheckForUpdateUrl = System.getProperty("jaltavia.checkForUpdateUrl", "https://api.billing-service.example/api/com_jaltavia_android");
     public static final String CACHE_PATH = "cache";
     public static final String STORAGE_NAME = "CekTagihanPLN";
     public static final int DATABASE_VERSION = 1;

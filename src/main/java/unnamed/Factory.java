@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * The work factory an ArrayCopier is made with.
+ */
+public interface Factory {}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * The request a RemoteCallback dispatches.
+ */
+public interface Request2 {}
