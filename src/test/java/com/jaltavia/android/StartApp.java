@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.jaltavia.android.ui.activity.HomeActivity;
 
 import org.junit.Test;
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
@@ -51,5 +53,8 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Saved target/home.png");
+        if (ShadowDialog.getLatestDialog() instanceof MaterialDialog) {
+            System.out.println("Dialog: " + ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText());
+        }
     }
 }
