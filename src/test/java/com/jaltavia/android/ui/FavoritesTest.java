@@ -82,6 +82,9 @@ public class FavoritesTest extends AppTestBase {
         assertEquals(home.getString(R.string.reminder_on_template, "5 Mar 2030 09:00", home.getString(R.string.repeated)),
                 text(row(0), R.id.customer_reminder));
         assertEquals(home.getString(R.string.add_notification), text(row(1), R.id.btnAddNotification));
+        View reused = fav.adapter.getView(1, row(0), fav.listView);
+        assertEquals(B, text(reused, R.id.customer_code));
+        assertEquals("", text(reused, R.id.customer_reminder));
 
         shadowOf(fav.listView).performItemClick(1);
         assertInquiry(B);

@@ -96,13 +96,14 @@ public class CustomerListViewAdapter extends ArrayAdapter<CustomerDataModel> {
 		Button addNotificationButton = holder.addNotificationButton;
 		addNotificationButton.setTypeface(FontUtils.getRobotoCondensedFont());
 
+		if (null == holder.reminderText) {
+			holder.reminderText = (TextView) holder.view.findViewById(R.id.customer_reminder);
+		}
 		// A timestamp of 0 means no reminder is set.
 		if (model.getReminderTimestamp() == 0) {
+			holder.reminderText.setText("");
 			addNotificationButton.setText(activity.getString(R.string.add_notification));
 		} else {
-			if (null == holder.reminderText) {
-				holder.reminderText = (TextView) holder.view.findViewById(R.id.customer_reminder);
-			}
 			TextView reminderText = holder.reminderText;
 			reminderText.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize - 4);
 			try {
