@@ -47,8 +47,9 @@ public class BillNotificationListener implements HttpConnListener {
 	
 	@Override
 	public void onException(Exception e, int reqCode) {
-		// On a network failure the same reminder is reposted with one more retry. The service is
-		// not stopped on this path.
+		// On a network failure the service stops, as after any reply, and the same reminder is
+		// reposted with one more retry.
+		service.stopSelf();
 		NotifyService.postNotification(service, notifyId, customerCode, billPeriod, 
 				periodFormatted, reminderTime, retryCount + 1);
 	}
@@ -119,17 +120,18 @@ public class BillNotificationListener implements HttpConnListener {
 						Calendar calendar = Calendar.getInstance();
 						calendar.setTimeInMillis(notificationModel.getReminderTimestamp());
 						// Calendar.MONTH is 0-based. A reminder in December (11) becomes January
-						// of the next year, and one in March (2) becomes April (3).
+						// of the next year, and one in March (2) becomes April (3). Adding the
+						// month keeps a late day within a shorter month (January 31 to February 28).
 						int month = calendar.get(Calendar.MONTH) + 1;
 						if (month > 11) {
 							calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) + 1);
 							calendar.set(Calendar.MONTH, Calendar.JANUARY);
 						}
 						else {
-							calendar.set(Calendar.MONTH, month);
+							calendar.add(Calendar.MONTH, 1);
 						}
 						notificationModel.setReminderTimestamp(calendar.getTimeInMillis());
-						notificationModel.setReminderDate(calendar.toString());
+						notificationModel.setReminderDate(calendar.getTime().toString());
 						NotificationDAO.update(notificationModel.getId(), notificationModel);
 						new AlarmTask(service, calendar, notificationModel).run();
 					}

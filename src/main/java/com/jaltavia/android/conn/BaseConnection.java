@@ -83,6 +83,7 @@ public abstract class BaseConnection extends AsyncTask<Void, Integer, String> {
         Response response = call.execute();
 
         if (!response.isSuccessful()) {
+            response.close();
             throw new IOException("Unexpected code " + response);
         }
 
@@ -113,7 +114,7 @@ public abstract class BaseConnection extends AsyncTask<Void, Integer, String> {
             for (String s : vars) {
                 var = StringUtils.split(s, "=");
                 if( var.length == 2 ){
-                    formBuilder.add(var[0], var[1]);
+                    formBuilder.addEncoded(var[0], var[1]);
                 }
             }
         }
@@ -134,6 +135,7 @@ public abstract class BaseConnection extends AsyncTask<Void, Integer, String> {
         Response response = call.execute();
 
         if (!response.isSuccessful()) {
+            response.close();
             throw new IOException("Unexpected code " + response);
         }
 
@@ -161,6 +163,8 @@ public abstract class BaseConnection extends AsyncTask<Void, Integer, String> {
             Message msg = Message.obtain();
             msg.obj = e;
             handler.sendMessage(msg);
+            // A failure is reported through onException alone, never as a reply.
+            ret = null;
         }
 
         return ret;
@@ -169,7 +173,7 @@ public abstract class BaseConnection extends AsyncTask<Void, Integer, String> {
     @Override
     public void onPostExecute(String result) {
         if( context instanceof Activity ) if (((Activity) context).isFinishing()) return;
-        if (!isCancelled()) {
+        if (!isCancelled() && result != null) {
             if( listener != null ) listener.onRemoteCallComplete(result, getRequestCode());
         }
     }

@@ -82,7 +82,7 @@ public class CheckUpdateConn extends BaseConnection {
 
         if( need_save ) settings.save();
 
-        if( parts[0].compareTo(Utils.getAppVersion(context)) > 0 && context instanceof Activity ){
+        if( Utils.compareVersions(parts[0], Utils.getAppVersion(context)) > 0 && context instanceof Activity ){
             final Activity activity = (Activity) context;
             activity.runOnUiThread(new Runnable() {
                 @Override

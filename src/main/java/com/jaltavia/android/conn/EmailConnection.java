@@ -1,6 +1,7 @@
 package com.jaltavia.android.conn;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.jaltavia.android.MyApplication;
 import com.jaltavia.android.listener.HttpConnListener;
@@ -23,9 +24,9 @@ public class EmailConnection extends BaseConnection {
     @Override
     public String getConnectionUrl() {
         return MyApplication.EmailUrl +
-                "?email_address=" + email +
-                "&subject=" + subject +
-                "&body=" + body;
+                "?email_address=" + Uri.encode(email) +
+                "&subject=" + Uri.encode(subject) +
+                "&body=" + Uri.encode(body);
     }
 
     @Override

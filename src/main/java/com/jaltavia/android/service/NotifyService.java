@@ -185,17 +185,18 @@ public class NotifyService extends Service {
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(model.getReminderTimestamp());
                 // MONTH is 0-based. A November reminder (10) moves to December (11); a December
-                // one (11) gives 12 and rolls to January of the next year.
+                // one (11) gives 12 and rolls to January of the next year. Adding the month keeps
+                // a late day within a shorter month, so January 31 moves to the end of February.
                 int month = calendar.get(Calendar.MONTH) + 1;
                 if (month > 11) {
                     int year = calendar.get(Calendar.YEAR) + 1;
                     calendar.set(Calendar.YEAR, year);
                     calendar.set(Calendar.MONTH, Calendar.JANUARY);
                 } else {
-                    calendar.set(Calendar.MONTH, month);
+                    calendar.add(Calendar.MONTH, 1);
                 }
                 model.setReminderTimestamp(calendar.getTimeInMillis());
-                model.setReminderDate(calendar.toString());
+                model.setReminderDate(calendar.getTime().toString());
                 NotificationDAO.update(model.getId(), model);
                 // Uses the model id as request code, the same one the retry chain used for this
                 // customer.

@@ -38,19 +38,20 @@ public class StartupReceiver extends BroadcastReceiver {
                         Calendar reminderDate = Calendar.getInstance();
                         reminderDate.setTimeInMillis(timestamp);
 
-                        // A missed repeating reminder moves forward by one month only. If that
-                        // time is still past, the RTC alarm fires right away.
+                        // A missed repeating reminder moves forward by one month only, a late
+                        // day kept within a shorter month. If that time is still past, the RTC
+                        // alarm fires right away.
                         int month = reminderDate.get(Calendar.MONTH) + 1;
                         if (month > 11) {
                             int year = reminderDate.get(Calendar.YEAR) + 1;
                             reminderDate.set(Calendar.YEAR, year);
                             reminderDate.set(Calendar.MONTH, Calendar.JANUARY);
                         } else {
-                            reminderDate.set(Calendar.MONTH, month);
+                            reminderDate.add(Calendar.MONTH, 1);
                         }
 
                         model.setReminderTimestamp(reminderDate.getTimeInMillis());
-                        model.setReminderDate(reminderDate.toString());
+                        model.setReminderDate(reminderDate.getTime().toString());
                         NotificationDAO.update(model.getId(), model);
 
                         new AlarmTask(context, reminderDate, model).run();

@@ -48,8 +48,8 @@ public class CalendarUtils {
      * @return    Date time in UTC
      */
     public static long adjustTimeFromDefaultTimezone(long time) {
-        // Uses the offset in effect now, not at time; at UTC+7 this subtracts 25,200,000 ms.
-        return time  - getDefaultTimeZoneOffset();
+        // Uses the offset in effect at time; at UTC+7 this subtracts 25,200,000 ms.
+        return time  - TimeZone.getDefault().getOffset(time);
     }
 
     /**
@@ -59,7 +59,7 @@ public class CalendarUtils {
      * @return    Date time in default timezone
      */
     public static long adjustTimeToDefaultTimezone(long time) {
-        return time  + getDefaultTimeZoneOffset();
+        return time  + TimeZone.getDefault().getOffset(time);
     }
 
     /**
@@ -99,8 +99,8 @@ public class CalendarUtils {
     }
 
     public static String formatRSSPubDate(long timeMillis) {
-        // hh is the 12-hour clock and the pattern has no am/pm field.
-        return formatDate(timeMillis, "EEE, dd MMM yyyy hh:mm");
+        // HH is the 24-hour clock, so morning and afternoon times differ.
+        return formatDate(timeMillis, "EEE, dd MMM yyyy HH:mm");
     }
 
     public static String formatRSSPubDateShort(long timeMillis) {
@@ -168,10 +168,11 @@ public class CalendarUtils {
 
         try {
             Calendar calendar = Calendar.getInstance();
-            // d[1] goes unchanged into the zero-based month field.
-            calendar.set(Integer.parseInt(d[2]), Integer.parseInt(d[1]), Integer.parseInt(d[0]));
-            // Calendar is lenient by default, so out-of-range parts roll over instead of throwing;
-            // false comes only from a part count other than three or a non-integer part.
+            calendar.setLenient(false);
+            // d[1] is the month from 1, one more than the zero-based month field.
+            calendar.set(Integer.parseInt(d[2]), Integer.parseInt(d[1]) - 1, Integer.parseInt(d[0]));
+            // A strict calendar throws on an out-of-range part, such as day 45 or month 13,
+            // instead of rolling it over.
             calendar.getTimeInMillis();
             return true;
         } catch (Exception e) {

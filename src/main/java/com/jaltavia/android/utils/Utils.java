@@ -57,6 +57,22 @@ public class Utils {
         }
     }
 
+    /** Compares dotted versions part by part as whole numbers, so 3.10 is newer than 3.9. */
+    public static int compareVersions(String a, String b) {
+        String[] x = StringUtils.split(a, "."), y = StringUtils.split(b, ".");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = versionPart(x, i), q = versionPart(y, i);
+            int diff = p.length() != q.length() ? p.length() - q.length() : p.compareTo(q);
+            if (diff != 0) return diff;
+        }
+        return 0;
+    }
+
+    /** The leading digits of part i without leading zeros; "" for a missing part. */
+    private static String versionPart(String[] parts, int i) {
+        return i < parts.length ? parts[i].replaceAll("\\D.*", "").replaceFirst("^0+", "") : "";
+    }
+
     public static Intent shareItPlain(String title, String message, String chooserTitle) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");

@@ -23,10 +23,10 @@ public class BootTest extends AppTestBase {
         int y = Calendar.getInstance().get(Calendar.YEAR);
         long future = at(y + 1, Calendar.MAY, 3).getTimeInMillis();
         long december = at(y - 1, Calendar.JANUARY, 10).getTimeInMillis();
-        long march = at(y - 2, Calendar.APRIL, 10).getTimeInMillis();
+        long march = at(y - 2, Calendar.APRIL, 30).getTimeInMillis();
         remind("111111111111", at(y + 1, Calendar.MAY, 3), 0);
         remind("222222222222", at(y - 2, Calendar.DECEMBER, 10), 1);
-        remind("333333333333", at(y - 2, Calendar.MARCH, 10), 1);
+        remind("333333333333", at(y - 2, Calendar.MARCH, 31), 1);
         remind("444444444444", at(y - 2, Calendar.MARCH, 10), 0);
         app.getSystemService(AlarmManager.class).cancelAll();
 

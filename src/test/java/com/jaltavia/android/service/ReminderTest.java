@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.*;
@@ -83,7 +84,7 @@ public class ReminderTest extends AppTestBase {
     @Test
     public void onlineReminderNotifiesAmountPerLanguageAndRollsOn() throws Exception {
         answer("/api/pln", 200, "{\"bill_number\":\"" + CODE + "\",\"bill_amount\":1234567}");
-        remind(CODE, at(2030, Calendar.DECEMBER, 10), 1);
+        remind(CODE, at(2030, Calendar.DECEMBER, 31), 1);
         Notification note = fire("203012");
         assertEquals("/api/pln?bill_number=" + CODE + "&period=203012", takeRequest().getPath());
         assertEquals(app.getString(R.string.your_bill_notification_information_template, CODE, "1.234.567"),
@@ -96,6 +97,17 @@ public class ReminderTest extends AppTestBase {
         note = fire("203101");
         assertTrue(shadowOf(note).getContentText().toString().contains(" 1,234,567"));
         assertEquals(203102, storedMonth());
+    }
+
+    @Test
+    public void lastOfflineRetryMovesRepeatingReminderToTheMonthsEnd() {
+        remind(CODE, at(2031, Calendar.JANUARY, 31), 1);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        Intent last = new Intent(alarmIntent()).putExtra(NotifyService.INTENT_BILL_RETRY, 3);
+        Robolectric.buildService(NotifyService.class, last).create().startCommand(0, 1);
+        NotificationModel moved = NotificationDAO.findByCustomerCode(CODE);
+        assertEquals(at(2031, Calendar.FEBRUARY, 28).getTimeInMillis(), moved.getReminderTimestamp());
+        assertEquals(new Date(moved.getReminderTimestamp()).toString(), moved.getReminderDate());
     }
 
     @Test

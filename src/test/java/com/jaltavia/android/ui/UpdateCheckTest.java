@@ -47,7 +47,7 @@ public class UpdateCheckTest extends AppTestBase {
                 ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
         assertEquals("http://localhost/get", yes(activity));
 
-        activity = check("3.1.0|com.example.next|http://localhost/get|Newer|||||||||");
+        activity = check("10.0.0|com.example.next|http://localhost/get|Newer|||||||||");
         assertEquals("market://details?id=com.example.next", yes(activity));
         assertEquals("ad-1", prefs.getString("adUnitId", ""));
     }

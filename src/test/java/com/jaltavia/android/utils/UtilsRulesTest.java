@@ -47,6 +47,9 @@ public class UtilsRulesTest {
         assertEquals(Calendar.getInstance().get(Calendar.MONTH) + 1, CalendarUtils.getCurrentMonth());
 
         assertTrue(CalendarUtils.validateDateDDMMYY("05-01-2024", "-"));
+        assertTrue(CalendarUtils.validateDateDDMMYY("31-12-2024", "-"));
+        assertFalse(CalendarUtils.validateDateDDMMYY("45-01-2024", "-"));
+        assertFalse(CalendarUtils.validateDateDDMMYY("05-13-2024", "-"));
         assertFalse(CalendarUtils.validateDateDDMMYY("05-01", "-"));
         assertFalse(CalendarUtils.validateDateDDMMYY("05--2024", "-"));
         assertFalse(CalendarUtils.validateDateDDMMYY("ab-01-2024", "-"));

@@ -449,7 +449,8 @@ public class HomeFragment extends Fragment implements HttpConnListener, View.OnC
 
     @Override
     public void onException(Exception err, int sourceCall) {
-
+        Utils.showAlertMessage(homeActivity, this.getString(R.string.app_name),
+                this.getString(R.string.inquiry_error));
 
     }
 
