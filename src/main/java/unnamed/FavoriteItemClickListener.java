@@ -19,6 +19,6 @@ public final class FavoriteItemClickListener implements AdapterView.OnItemClickL
   @Override
   public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     CustomerDataModel model = (CustomerDataModel) parent.getItemAtPosition(position);
-    FavoriteFragment.homeActivity.setInquiryText(model.getCustomerCode());
+    fragment.homeActivity.setInquiryText(model.getCustomerCode());
   }
 }

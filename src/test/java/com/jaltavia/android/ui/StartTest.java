@@ -44,6 +44,8 @@ public class StartTest extends AppTestBase {
         assertEquals("market://details?id=com.google.android.gms",
                 shadowOf(activity).getNextStartedActivity().getDataString());
         assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertEquals(activity.getString(R.string.press_back_again_to_exit), ShadowToast.getTextOfLatestToast());
         dialog.getActionButton(DialogAction.NEGATIVE).performClick();
         assertTrue(activity.isFinishing());
     }

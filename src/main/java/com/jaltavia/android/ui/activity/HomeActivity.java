@@ -448,9 +448,8 @@ public class HomeActivity extends AppCompatActivity implements HomeInterface {
     public void onBackPressed() {
         // On the inquiry tab, Back first pops tab 0's child stack, for example the invoice form.
         // The double-press exit runs only when nothing was popped. Exceptions are swallowed, in
-        // which case the press does nothing.
-        int currentPage = pager.getCurrentItem();
-        if(currentPage == TAB_BILL_INQUIRY) {
+        // which case the press does nothing. Without a pager (no Play services) the exit logic runs.
+        if(pager != null && pager.getCurrentItem() == TAB_BILL_INQUIRY) {
             if(pageAdapter != null) {
                 Fragment fragment = pageAdapter.getItem(0);
                 if(fragment != null) {

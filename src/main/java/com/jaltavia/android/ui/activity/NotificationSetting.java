@@ -132,7 +132,7 @@ public class NotificationSetting extends AppCompatActivity implements View.OnCli
                 model.setIsRepeat(0);
             }
 
-            model.setReminderDate(calendar.toString());
+            model.setReminderDate(calendar.getTime().toString());
             model.setReminderDay(day);
             model.setReminderTimestamp(calendar.getTimeInMillis());
 

@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Count and items come from customerCodes, not from ArrayAdapter's own list. Only the filter
- * replaces that list.
+ * Count and items come from customerCodes, not from ArrayAdapter's own list. Only the filter's
+ * results replace that list, on the UI thread.
  */
 public class CustomerAutoCompleteAdapter extends ArrayAdapter<String> implements Filterable {
 	public ArrayList<String> customerCodes;
@@ -41,19 +41,22 @@ public class CustomerAutoCompleteAdapter extends ArrayAdapter<String> implements
 				if (constraint != null) {
 					List<CustomerDataModel> list = CustomerDataDAO.findAllByKeyword(constraint.toString());
 
-					customerCodes = new ArrayList<>();
+					ArrayList<String> codes = new ArrayList<>();
 					for (CustomerDataModel customerData : list) {
-						customerCodes.add(customerData.getCustomerCode());
+						codes.add(customerData.getCustomerCode());
 					}
 
-					filterResults.values = customerCodes;
-					filterResults.count = customerCodes.size();
+					filterResults.values = codes;
+					filterResults.count = codes.size();
 				}
 				return filterResults;
 			}
 
 			@Override
 			public void publishResults(CharSequence contraint, FilterResults results) {
+				if (results != null && results.values != null) {
+					customerCodes = (ArrayList<String>) results.values;
+				}
 				// An empty result invalidates the adapter rather than just refreshing it.
 				if (results != null && results.count > 0) {
 					notifyDataSetChanged();

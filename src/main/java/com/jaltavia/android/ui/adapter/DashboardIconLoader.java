@@ -12,20 +12,25 @@ import com.jaltavia.android.utils.Utils;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.Stack;
+import java.util.WeakHashMap;
 
 /**
  * Looks up memory by URL first, then a file named by url.hashCode(), and queues misses to one
  * background thread.
  */
 public class DashboardIconLoader {
-	public HashMap<String, Bitmap> cache = new HashMap<>();
+	public Map<String, Bitmap> cache = Collections.synchronizedMap(new HashMap<String, Bitmap>());
+	// The latest URL asked for each view, so a finished fetch for an older URL leaves it alone.
+	public Map<ImageView, String> imageViews = Collections.synchronizedMap(new WeakHashMap<ImageView, String>());
 	public File cacheDir;
 	public int stub_id = R.drawable.blank;
 
@@ -84,12 +89,11 @@ public class DashboardIconLoader {
 		try {
 			Bitmap bitmap = null;
 
-			InputStream is = new URL(url).openStream();
-			OutputStream os = new FileOutputStream(f);
-			Utils.CopyStream(is, os);
+			try (InputStream is = new URL(url).openStream(); OutputStream os = new FileOutputStream(f)) {
+				Utils.CopyStream(is, os);
+			}
 			// The image is decoded from the written file, so downloads get the same downsampling
 			// as cached files. Any failure returns null, and the stub is shown.
-			os.close();
 
 			bitmap = photoLoader.decodeFile(f);
 
@@ -102,6 +106,7 @@ public class DashboardIconLoader {
 	}
 
 	public void DisplayImage(String url, Activity activity, ImageView imageView) {
+		imageViews.put(imageView, url);
 		if (cache.containsKey(url))
 			imageView.setImageBitmap(cache.get(url));
 		else {
@@ -129,7 +134,9 @@ public class DashboardIconLoader {
 			BitmapFactory.Options option = new BitmapFactory.Options();
 			// The first pass reads only the dimensions, without allocating pixels.
 			option.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(f), null, option);
+			try (InputStream in = new FileInputStream(f)) {
+				BitmapFactory.decodeStream(in, null, option);
+			}
 
 			// Halves until one side would drop below 70. For 400x300, after 200x150 and 100x75,
 			// scale is 3; the decoder rounds that down to 2.
@@ -148,20 +155,24 @@ public class DashboardIconLoader {
 
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize = scale;
-			return BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
-		} catch (FileNotFoundException ignored) {
+			try (InputStream in = new FileInputStream(f)) {
+				return BitmapFactory.decodeStream(in, null, o2);
+			}
+		} catch (IOException ignored) {
 		}
 
 		return null;
 	}
 
 	public final void queuePhoto(String url, ImageView imageView) {
-		for (int i = 0; i < queue.stack.size(); i++) {
-			// Older requests for the same ImageView are dropped, so a recycled view receives only
-			// its latest URL.
-			if (queue.stack.get(i).imageView == imageView) {
-				queue.stack.remove(i);
-				i--;
+		synchronized (queue.stack) {
+			for (int i = 0; i < queue.stack.size(); i++) {
+				// Older requests for the same ImageView are dropped, so a recycled view receives
+				// only its latest URL.
+				if (queue.stack.get(i).imageView == imageView) {
+					queue.stack.remove(i);
+					i--;
+				}
 			}
 		}
 
@@ -203,10 +214,9 @@ public class DashboardIconLoader {
 		public void run() {
 			try {
 				while (true) {
-					if (queue.stack.size() == 0) {
-						synchronized (queue.stack) {
+					synchronized (queue.stack) {
+						if (queue.stack.size() == 0)
 							queue.stack.wait();
-						}
 					}
 
 					if (queue.stack.size() != 0) {
@@ -217,9 +227,11 @@ public class DashboardIconLoader {
 						}
 
 						Bitmap bmp = fetchBitmap(DashboardIconLoader.this, photoToLoad.url);
-						cache.put(photoToLoad.url, bmp);
+						// A failed download is not cached, so a later call tries it again.
+						if (bmp != null)
+							cache.put(photoToLoad.url, bmp);
 
-						ImageDisplayTask bitmapDisplayer = new ImageDisplayTask(bmp, photoToLoad.imageView);
+						ImageDisplayTask bitmapDisplayer = new ImageDisplayTask(bmp, photoToLoad.imageView, photoToLoad.url);
 						// The ImageView's context must be an Activity, or this cast throws. Views
 						// may only be touched on its UI thread.
 						Activity activity = (Activity) photoToLoad.imageView.getContext();
@@ -237,13 +249,18 @@ public class DashboardIconLoader {
 	public class ImageDisplayTask implements Runnable {
 		public Bitmap bitmap;
 		public ImageView imageView;
+		public String url;
 
-		public ImageDisplayTask(Bitmap bmp, ImageView imgView) {
+		public ImageDisplayTask(Bitmap bmp, ImageView imgView, String u) {
 			bitmap = bmp;
 			imageView = imgView;
+			url = u;
 		}
 
 		public void run() {
+			if (!url.equals(imageViews.get(imageView))) {
+				return;
+			}
 			if (bitmap != null) {
 				imageView.setImageBitmap(bitmap);
 			} else {

@@ -30,13 +30,12 @@ import unnamed.SearchKeyListener;
 import unnamed.FavoriteItemClickListener;
 
 /**
- * Lists stored customers and offers a keyword search. rootView and homeActivity are static, so
- * they hold whatever the last attached or inflated instance set.
+ * Lists stored customers and offers a keyword search.
  */
 public class FavoriteFragment extends Fragment {
 
-    public static View rootView;
-    public static HomeActivity homeActivity;
+    public View rootView;
+    public HomeActivity homeActivity;
     public SettingData settings;
     public ListView listView;
     public CustomerListViewAdapter adapter;

@@ -49,8 +49,8 @@ import unnamed.CustomerCodeTouchListener;
  */
 public class HomeFragment extends Fragment implements HttpConnListener, View.OnClickListener {
 
-    public static View rootView;
-    public static HomeActivity homeActivity;
+    public View rootView;
+    public HomeActivity homeActivity;
     public SettingData settings;
     public EditText txtCustomerCode;
 
@@ -64,8 +64,7 @@ public class HomeFragment extends Fragment implements HttpConnListener, View.OnC
     }
 
     /**
-     * Throws ClassCastException unless the host is a HomeActivity. The activity is kept in a
-     * static field shared by all instances.
+     * Throws ClassCastException unless the host is a HomeActivity.
      */
     @Override
     public void onAttach(Activity activity) {
@@ -425,8 +424,7 @@ public class HomeFragment extends Fragment implements HttpConnListener, View.OnC
     }
 
     /**
-     * A null or empty reply shows the inquiry error alert. A reply that fails to parse or display
-     * is swallowed with no message.
+     * A null or empty reply, or one that fails to parse or display, shows the inquiry error alert.
      */
     @Override
     public void onRemoteCallComplete(String jsonString, int sourceCall) {
@@ -437,7 +435,8 @@ public class HomeFragment extends Fragment implements HttpConnListener, View.OnC
                     TransactionResponse rsp = gson.fromJson(jsonString, TransactionResponse.class);
                     showInvoice(rsp);
                 } catch (Exception e) {
-
+                    Utils.showAlertMessage(homeActivity, this.getString(R.string.app_name),
+                            this.getString(R.string.inquiry_error));
                 }
             } else {
                 Utils.showAlertMessage(homeActivity, this.getString(R.string.app_name),

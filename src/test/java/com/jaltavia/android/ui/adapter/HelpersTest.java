@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.PagerAdapter;
+import android.widget.Filter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Method;
 import java.util.Arrays;
 
 import javax.imageio.ImageIO;
@@ -51,13 +53,18 @@ public class HelpersTest extends AppTestBase {
         loader.DisplayImage(url, activity, view);
         loader.DisplayImage(missing, activity, failed);
         assertEquals(R.drawable.blank, shownRes(view));
-        waitFor(() -> loader.cache.containsKey(url) && loader.cache.containsKey(missing));
+        waitFor(() -> loader.queue.stack.isEmpty() && loader.photoLoaderThread.getState() == Thread.State.WAITING);
         idle();
         Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
         assertSame(loader.cache.get(url), bitmap);
         assertEquals(8, bitmap.getWidth());
         assertTrue(new File(loader.cacheDir, String.valueOf(url.hashCode())).exists());
         assertEquals(R.drawable.blank, shownRes(failed));
+        // A failed download is not remembered: once the image is there, the next call fetches it.
+        answers.put("/none.png", new MockResponse().setBody(new Buffer().write(png.toByteArray())));
+        loader.DisplayImage(missing, activity, failed);
+        waitFor(() -> shownRes(failed) != R.drawable.blank);
+        assertSame(loader.cache.get(missing), ((BitmapDrawable) failed.getDrawable()).getBitmap());
         loader.stopThread();
 
         // A new loader finds the file and shows it at once, without a download.
@@ -88,6 +95,12 @@ public class HelpersTest extends AppTestBase {
         waitFor(() -> adapter.customerCodes != null && adapter.getCount() == 2);
         assertEquals(Arrays.asList("512345678901", "512399999999"),
                 Arrays.asList(adapter.getItem(0), adapter.getItem(1)));
+        // On a phone filtering runs on a worker thread: the list shown changes only when the
+        // results are published on the main thread.
+        Method perform = Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
+        perform.setAccessible(true);
+        perform.invoke(adapter.getFilter(), "9");
+        assertEquals(2, adapter.getCount());
         adapter.getFilter().filter("9");
         waitFor(() -> invalidated[0]);
         assertEquals(0, adapter.getCount());
