@@ -33,11 +33,6 @@ public final class AdIdDebugLoggingTask extends zzajx {
             zzane.zzb("Fail to get isAdIdFakeForDebugLogging", e);
         }
         zzamy.zzaf(isFake);
-        // 43 is only the initial capacity: the 38-character prefix plus "false" (5). The builder
-        // grows if the text is longer.
-        StringBuilder sb = new StringBuilder(43);
-        sb.append("Update ad debug logging enablement as ");
-        sb.append(isFake);
-        zzane.zzdk(sb.toString());
+        zzane.zzdk("Update ad debug logging enablement as " + isFake);
     }
 }

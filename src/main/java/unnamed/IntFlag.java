@@ -25,13 +25,7 @@ public final class IntFlag extends zzcw {
         }
       }
 
-      String key = super.zzjq();
-      String valueStr = String.valueOf(value);
-      // 24 is the fixed text: "Invalid int value for " (22 characters) plus ": " (2).
-      int capacity = BillPeriodFormatter.lengthPlus(key, 24);
-      Log.e("PhenotypeFlag",
-          BillPeriodFormatter.concat(valueStr.length() + capacity,
-              "Invalid int value for ", key, ": ", valueStr));
+      Log.e("PhenotypeFlag", "Invalid int value for " + super.zzjq() + ": " + value);
       asInt = null;
     }
 

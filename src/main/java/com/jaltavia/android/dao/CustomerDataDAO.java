@@ -9,8 +9,6 @@ import com.jaltavia.android.model.CustomerDataModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BillPeriodFormatter;
-
 /**
  * Static access to customer_data, optionally joined with each customer's reminder.
  */
@@ -71,7 +69,7 @@ public class CustomerDataDAO {
         SQLiteDatabase db = CekTagihanPLNDatabaseHelper.getHelper().getReadableDatabase();
         // The pattern is bound as an argument rather than spliced into the SQL, and it is matched
         // against both code and name.
-        keyword = BillPeriodFormatter.concat(keyword, "%");
+        keyword = keyword + "%";
 
         String query = "SELECT t1.id, t1.customer_code, t1.customer_name, t1.customer_address, t1.customer_daya, " +
                 "t1.customer_gol, t1.customer_up, IFNULL(t2.is_repeat, -1) AS is_repeat, t2.reminder_timestamp " +
@@ -162,7 +160,7 @@ public class CustomerDataDAO {
      */
     public static CustomerDataModel findByKeyword(String keyword){
         SQLiteDatabase db = CekTagihanPLNDatabaseHelper.getHelper().getReadableDatabase();
-        keyword = BillPeriodFormatter.concat(keyword, "%");
+        keyword = keyword + "%";
         Cursor cur = db.query(CekTagihanPLNDatabaseHelper.CUSTOMER_DATA_TABLE, new String[]{
                 "id",
                 "customer_code",

@@ -6,8 +6,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
 
-import unnamed.BillPeriodFormatter;
-
 public class CalendarUtils {
 
     /**
@@ -38,7 +36,7 @@ public class CalendarUtils {
      */
     public static String padTwoDigits(int val) {
         // Values of 9 and below take the "0" prefix path; larger values are returned unchanged.
-        return val > 9 ? String.valueOf(val) : BillPeriodFormatter.concat("0", val);
+        return val > 9 ? String.valueOf(val) : "0" + val;
     }
 
     /**
