@@ -32,7 +32,7 @@ public class LibraryFragmentsTest {
         assertEquals("text", runtime.get(CharSequence.class));
         assertEquals("text", runtime.get(Comparable.class));
         assertEquals(7, runtime.get(Number.class));
-        assertSame(runtime.c, runtime.get(Publisher.class));
+        assertSame(runtime.eventBus, runtime.get(Publisher.class));
         assertNull(runtime.get(Map.class));
 
         int[] made = {0};
@@ -41,11 +41,11 @@ public class LibraryFragmentsTest {
         assertEquals(1, made[0]);
 
         Event event = new Event();
-        runtime.c.publish(event);
-        assertEquals(event, runtime.c.pendingEvents.peek());
+        runtime.eventBus.publish(event);
+        assertEquals(event, runtime.eventBus.pendingEvents.peek());
         runtime.zza(true);
-        assertNull(runtime.c.pendingEvents);
-        runtime.c.publish(event);
+        assertNull(runtime.eventBus.pendingEvents);
+        runtime.eventBus.publish(event);
 
         try {
             new zzf(Runnable::run, Collections.emptyList(),

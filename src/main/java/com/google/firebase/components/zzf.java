@@ -23,9 +23,9 @@ import unnamed.LazyProvider;
 import unnamed.ScopedContainer;
 
 public final class zzf extends ComponentContainerBase {
-  public final List<Component<?>> a;
-  public final Map<Class<?>, LazyProvider<?>> b;
-  public final EventBus c;
+  public final List<Component<?>> sortedComponents;
+  public final Map<Class<?>, LazyProvider<?>> providers;
+  public final EventBus eventBus;
 
   /**
    * Creates the container with the given components.
@@ -35,33 +35,33 @@ public final class zzf extends ComponentContainerBase {
    */
   public zzf(
       Executor defaultExecutor, Iterable<ComponentRegistrar> registrars, Component<?>... components) {
-    b = new HashMap<>();
-    c = new EventBus(defaultExecutor);
+    providers = new HashMap<>();
+    eventBus = new EventBus(defaultExecutor);
 
-    List<Component<?>> components2 = new ArrayList<>();
-    components2.add(Component.of(c, EventBus.class, Subscriber.class, Publisher.class));
+    List<Component<?>> allComponents = new ArrayList<>();
+    allComponents.add(Component.of(eventBus, EventBus.class, Subscriber.class, Publisher.class));
 
     for (ComponentRegistrar registrar : registrars) {
-      components2.addAll(registrar.getComponents());
+      allComponents.addAll(registrar.getComponents());
     }
     for (Component<?> component : components) {
-      components2.add(component);
+      allComponents.add(component);
     }
 
-    Map<Class<?>, ComponentNode> components3 = new HashMap<>(components2.size());
-    for (Component<?> component : components2) {
+    Map<Class<?>, ComponentNode> nodesByInterface = new HashMap<>(allComponents.size());
+    for (Component<?> component : allComponents) {
       ComponentNode node = new ComponentNode(component);
       for (Class<?> anInterface : component.zza()) {
-        ComponentNode previous = components3.put(anInterface, node);
+        ComponentNode previous = nodesByInterface.put(anInterface, node);
         if (previous != null) {
           throw new IllegalArgumentException(String.format("Multiple components provide %s.", anInterface));
         }
       }
     }
-    for (ComponentNode node : components3.values()) {
+    for (ComponentNode node : nodesByInterface.values()) {
       for (Dependency dependency : node.component.zzb()) {
         if (dependency.zzc()) {
-          ComponentNode parent = components3.get(dependency.zza());
+          ComponentNode parent = nodesByInterface.get(dependency.zza());
           if (parent != null) {
             node.dependencies.add(parent);
             parent.dependents.add(node);
@@ -70,56 +70,56 @@ public final class zzf extends ComponentContainerBase {
       }
     }
 
-    Set<ComponentNode> roots = new HashSet<>(components3.values());
+    Set<ComponentNode> nodes = new HashSet<>(nodesByInterface.values());
     // Nodes that no other node depends on.
-    Set<ComponentNode> unsatisfied = new HashSet<>();
+    Set<ComponentNode> roots = new HashSet<>();
 
-    for (ComponentNode component : roots) {
-      if (component.isRoot()) {
-        unsatisfied.add(component);
+    for (ComponentNode node : nodes) {
+      if (node.isRoot()) {
+        roots.add(node);
       }
     }
 
     List<Component<?>> result = new ArrayList<>();
-    while (!unsatisfied.isEmpty()) {
-      ComponentNode current = unsatisfied.iterator().next();
-      unsatisfied.remove(current);
+    while (!roots.isEmpty()) {
+      ComponentNode current = roots.iterator().next();
+      roots.remove(current);
 
       result.add(current.component);
 
-      for (ComponentNode dependent : current.dependencies) {
-        dependent.dependents.remove(current);
-        if (dependent.isRoot()) {
-          unsatisfied.add(dependent);
+      for (ComponentNode dependency : current.dependencies) {
+        dependency.dependents.remove(current);
+        if (dependency.isRoot()) {
+          roots.add(dependency);
         }
       }
     }
 
-    if (result.size() == components2.size()) {
+    if (result.size() == allComponents.size()) {
       Collections.reverse(result);
-      this.a = Collections.unmodifiableList(result);
+      this.sortedComponents = Collections.unmodifiableList(result);
     } else {
       // Find components that don't get instantiated due to a cyclic dependency.
       List<Component<?>> componentsInCycle = new ArrayList<>();
-      for (ComponentNode entry : roots) {
-        if (!entry.isRoot() && !entry.dependencies.isEmpty()) {
-          componentsInCycle.add(entry.component);
+      for (ComponentNode node : nodes) {
+        if (!node.isRoot() && !node.dependencies.isEmpty()) {
+          componentsInCycle.add(node.component);
         }
       }
       throw new DependencyCycleException(componentsInCycle);
     }
 
-    for (Component<?> component : this.a) {
+    for (Component<?> component : sortedComponents) {
       LazyProvider<?> provider =
           new LazyProvider<>(component.zzc(), new ScopedContainer(component, this));
       for (Class<?> iface : component.zza()) {
-        b.put(iface, provider);
+        providers.put(iface, provider);
       }
     }
 
-    for (Component<?> component : this.a) {
+    for (Component<?> component : sortedComponents) {
       for (Dependency dependency : component.zzb()) {
-        if (dependency.zzb() && !b.containsKey(dependency.zza())) {
+        if (dependency.zzb() && !providers.containsKey(dependency.zza())) {
           throw new MissingDependencyException(
               String.format(
                   "Unsatisfied dependency for component %s: %s", component, dependency.zza()));
@@ -131,27 +131,26 @@ public final class zzf extends ComponentContainerBase {
   @Override
   public <T> Provider<T> getProvider(Class<T> anInterface) {
     Preconditions.checkNotNull(anInterface, "Null interface requested.");
-    return (Provider<T>) b.get(anInterface);
+    return (Provider<T>) providers.get(anInterface);
   }
 
   /** Instantiates eager components, then delivers the events queued so far. */
   public final void zza(boolean sendEvents) {
-    for (Component<?> component : a) {
+    for (Component<?> component : sortedComponents) {
       if (component.zze() || (component.zzf() && sendEvents)) {
         get(component.zza().iterator().next());
       }
     }
-    EventBus bus = this.c;
-    Queue pending = null;
-    synchronized (bus) {
-      if (bus.pendingEvents != null) {
-        pending = bus.pendingEvents;
-        bus.pendingEvents = null;
+    Queue<Event> pending = null;
+    synchronized (eventBus) {
+      if (eventBus.pendingEvents != null) {
+        pending = eventBus.pendingEvents;
+        eventBus.pendingEvents = null;
       }
     }
     if (pending != null) {
-      for (Event event : (Queue<Event>) pending) {
-        bus.publish(event);
+      for (Event event : pending) {
+        eventBus.publish(event);
       }
     }
   }
