@@ -64,7 +64,7 @@ public class BillNotificationListener implements HttpConnListener {
 				TransactionResponse txResponse = gson.fromJson(resp, 
 										TransactionResponse.class);
 				
-				String bill_xx = String.format(service.getString(R.string.bill_reminder), 
+				String title = String.format(service.getString(R.string.bill_reminder), 
 						periodFormatted);
 				String notification_info = service.getString(R.string.your_bill_notification_information_template);
 				String language_id = MyApplication.getSettings().language_id;
@@ -76,7 +76,7 @@ public class BillNotificationListener implements HttpConnListener {
 				NotificationCompat.Builder notificationBuilder = 
 						new NotificationCompat.Builder(service)
 											.setSmallIcon(R.drawable.ic_launcher)
-											.setContentTitle(bill_xx)
+											.setContentTitle(title)
 											.setContentText(notification_info)
 											.setPriority(NotificationCompat.PRIORITY_MAX)
 											.setAutoCancel(true)

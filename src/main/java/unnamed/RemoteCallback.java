@@ -6,5 +6,5 @@ import android.os.RemoteException;
  * Single-method callback. Since dispatch may throw RemoteException, callers must handle it.
  */
 public interface RemoteCallback {
-    void dispatch(Request2 request2) throws RemoteException;
+    void dispatch(RemoteRequest request) throws RemoteException;
 }

@@ -43,9 +43,9 @@ public class CheckUpdateConn extends BaseConnection {
             settings.adUnitId = parts[4];
         }
 
-        if( !parts[5].equals("") && !settings.smptServer.equals(parts[5]) ){
+        if( !parts[5].equals("") && !settings.smtpServer.equals(parts[5]) ){
             need_save = true;
-            settings.smptServer = parts[5];
+            settings.smtpServer = parts[5];
         }
 
         if( !parts[6].equals("") && !settings.smtpPort.equals(parts[6]) ){

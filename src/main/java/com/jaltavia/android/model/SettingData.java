@@ -20,7 +20,7 @@ public class SettingData {
     public float latitude, longitude, accuracy;
     public boolean rate_show;
     public String adUnitId, adUnitInterstitialId;
-    public String smptServer, smtpPort, emailSender, emailReplyTo, emailPassword, emailSubject;
+    public String smtpServer, smtpPort, emailSender, emailReplyTo, emailPassword, emailSubject;
 
     public SettingData(Context context) {
         this.context = context;
@@ -56,9 +56,9 @@ public class SettingData {
         date_firstlaunch = sharedPref.getLong("date_firstlaunch", 0L);
         adUnitId = sharedPref.getString("adUnitId", "YOUR_ADMOB_BANNER_UNIT_ID");
         adUnitInterstitialId = sharedPref.getString("adUnitInterstitialId", "YOUR_ADMOB_INTERSTITIAL_UNIT_ID");
-        // These keys carry a 2 suffix that the field names lack. save() uses the same suffixed
-        // keys, so both must change together.
-        smptServer = sharedPref.getString("smptServer2", "mail.app.example");
+        // These keys carry a 2 suffix that the field names lack, and the server's key keeps the
+        // stored spelling smpt. save() uses the same keys, so both must change together.
+        smtpServer = sharedPref.getString("smptServer2", "mail.app.example");
         smtpPort = sharedPref.getString("smtpPort2", "587");
         emailSender = sharedPref.getString("emailSender2", "admin");
         emailReplyTo = sharedPref.getString("emailReplyTo2", "admin@app.example");
@@ -87,7 +87,7 @@ public class SettingData {
         editor.putLong("date_firstlaunch", date_firstlaunch);
         editor.putString("adUnitId", adUnitId);
         editor.putString("adUnitInterstitialId", adUnitInterstitialId);
-        editor.putString("smptServer2", smptServer);
+        editor.putString("smptServer2", smtpServer);
         editor.putString("smtpPort2", smtpPort);
         editor.putString("emailSender2", emailSender);
         editor.putString("emailReplyTo2", emailReplyTo);

@@ -87,13 +87,13 @@ public class NotificationSetting extends AppCompatActivity implements View.OnCli
         }
 
         // Both Save and Cancel go to onClick, which tells them apart by view id.
-        Button cancelButton = (Button) findViewById(R.id.btnSave);
-        if(cancelButton != null)
-            cancelButton.setOnClickListener(this);
+        Button button = (Button) findViewById(R.id.btnSave);
+        if(button != null)
+            button.setOnClickListener(this);
 
-        cancelButton = (Button) findViewById(R.id.btnCancel);
-        if(cancelButton != null)
-            cancelButton.setOnClickListener(this);
+        button = (Button) findViewById(R.id.btnCancel);
+        if(button != null)
+            button.setOnClickListener(this);
     }
 
     @Override

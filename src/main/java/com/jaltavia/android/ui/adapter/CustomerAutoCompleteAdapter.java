@@ -53,7 +53,7 @@ public class CustomerAutoCompleteAdapter extends ArrayAdapter<String> implements
 			}
 
 			@Override
-			public void publishResults(CharSequence contraint, FilterResults results) {
+			public void publishResults(CharSequence constraint, FilterResults results) {
 				if (results != null && results.values != null) {
 					customerCodes = (ArrayList<String>) results.values;
 				}

@@ -39,8 +39,8 @@ public class CustomerListViewAdapter extends ArrayAdapter<CustomerDataModel> {
 	 */
 	public String[] months = {"Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec"};
 
-	public CustomerListViewAdapter(HomeActivity context, Fragment fragment, boolean showCheckbox, List<CustomerDataModel> models2) {
-		super(context, R.layout.favorite_list_item, models2);
+	public CustomerListViewAdapter(HomeActivity context, Fragment fragment, boolean showCheckbox, List<CustomerDataModel> models) {
+		super(context, R.layout.favorite_list_item, models);
 		this.fragment = fragment;
 		this.layoutId = R.layout.favorite_list_item;
 		activity = context;

@@ -30,8 +30,8 @@ public class CustomerListViewAdapter2 extends ArrayAdapter<CustomerDataModel> {
 	public Activity activity;
 	public int fontSize;
 
-	public CustomerListViewAdapter2(Activity context, List<CustomerDataModel> models2) {
-		super(context, R.layout.favorite_list_item2, models2);
+	public CustomerListViewAdapter2(Activity context, List<CustomerDataModel> models) {
+		super(context, R.layout.favorite_list_item2, models);
 		this.activity = context;
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Parsed once here, so a setting change needs a new adapter. A non-numeric value throws

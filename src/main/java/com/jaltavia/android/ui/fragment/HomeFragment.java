@@ -84,15 +84,15 @@ public class HomeFragment extends Fragment implements HttpConnListener, View.OnC
             FragmentManager fragmentManager = getChildFragmentManager();
             if (fragmentManager != null) {
                 String fragmentTag = "INVOICE_FORM";
-                FragmentTransaction fT = fragmentManager.beginTransaction();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 InvoiceFragment invoiceFragment =  InvoiceFragment.newInstance(rsp);
-                fT.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 // The transaction is put on the back stack so that InvoiceFragment's back button
                 // can pop it from this fragment's child manager.
-                fT.addToBackStack(fragmentTag);
+                transaction.addToBackStack(fragmentTag);
                 // commitAllowingStateLoss lets the replace go through even when the reply arrives
                 // after state was saved. In that case the invoice is not restored later.
-                fT.replace(R.id.homeContainer, invoiceFragment, fragmentTag).commitAllowingStateLoss();
+                transaction.replace(R.id.homeContainer, invoiceFragment, fragmentTag).commitAllowingStateLoss();
                 homeActivity.refreshFragment();
             }
             // Runs whether or not a child fragment manager was available.
@@ -174,13 +174,13 @@ public class HomeFragment extends Fragment implements HttpConnListener, View.OnC
         txtCustomerCode.setFocusableInTouchMode(false);
         txtCustomerCode.setOnTouchListener(new CustomerCodeTouchListener(this));
 
-        TextView label1 = (TextView) rootView.findViewById(R.id.lblPeriod);
-        label1.setTypeface(FontUtils.getRobotoCondensedFont());
-        label1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+        TextView periodLabel = (TextView) rootView.findViewById(R.id.lblPeriod);
+        periodLabel.setTypeface(FontUtils.getRobotoCondensedFont());
+        periodLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
 
-        TextView label2 = (TextView) rootView.findViewById(R.id.labelNote);
-        label2.setTypeface(FontUtils.getRobotoCondensedFont());
-        label2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+        TextView noteLabel = (TextView) rootView.findViewById(R.id.labelNote);
+        noteLabel.setTypeface(FontUtils.getRobotoCondensedFont());
+        noteLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
 
         Button buttonCheck = (Button) rootView.findViewById(R.id.buttonCheck);
         buttonCheck.setOnClickListener(this);

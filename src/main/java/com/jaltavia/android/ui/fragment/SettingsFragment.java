@@ -38,9 +38,9 @@ public class SettingsFragment extends XpPreferenceFragment {
         setPreferenceScreen(getPreferenceManager().createPreferenceScreen(getPreferenceManager().getContext()));
         addPreferencesFromResource(R.xml.pref_general);
         // pref_general must define this key, because the result is used without a null check.
-        Preference dynPref1 = findPreference("subs_screen_about");
-        dynPref1.setSummary(getString(R.string.version) + " " + Utils.getAppVersion(getActivity()));
-        dynPref1.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+        Preference aboutPreference = findPreference("subs_screen_about");
+        aboutPreference.setSummary(getString(R.string.version) + " " + Utils.getAppVersion(getActivity()));
+        aboutPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             public boolean onPreferenceClick(Preference preference) {
                 Intent i = new Intent(SettingsFragment.this.getActivity(), AboutActivity.class);
                 SettingsFragment.this.getActivity().startActivity(i);

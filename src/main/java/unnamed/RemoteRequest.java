@@ -3,4 +3,4 @@ package unnamed;
 /**
  * The request a RemoteCallback dispatches.
  */
-public interface Request2 {}
+public interface RemoteRequest {}
