@@ -33,7 +33,7 @@ public class CekTagihanPLNDatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * Escapes a value for embedding in a quoted literal. A single quote is doubled SQL-style,
-     * while double quote, backslash, newline, '{' (123) and '}' (125) get a backslash. For
+     * while double quote, backslash, newline, '{' and '}' get a backslash. For
      * example, it's becomes it''s. A null value throws at value.length().
      */
     public static String addSlashes(String value) {
@@ -51,9 +51,9 @@ public class CekTagihanPLNDatabaseHelper extends SQLiteOpenHelper {
                 sb.append("\\\\");
             } else if (character == '\n') {
                 sb.append("\\n");
-            } else if (character == 123) {
+            } else if (character == '{') {
                 sb.append("\\{");
-            } else if (character == 125) {
+            } else if (character == '}') {
                 sb.append("\\}");
             } else {
                 sb.append(character);

@@ -4,6 +4,7 @@ import android.text.format.DateFormat;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.TimeZone;
 
 public class CalendarUtils {
@@ -144,9 +145,8 @@ public class CalendarUtils {
         int day = c.get(java.util.Calendar.DAY_OF_MONTH);
         int day_of_week = c.get(java.util.Calendar.DAY_OF_WEEK);
 
-        // Era 1 is AD, and the result includes any daylight saving shift in effect today at this
-        // time.
-        int utcOffset = tz.getOffset(1, /* AD */ year, month, day, day_of_week, epoch);
+        // The result includes any daylight saving shift in effect today at this time.
+        int utcOffset = tz.getOffset(GregorianCalendar.AD, year, month, day, day_of_week, epoch);
         return utcOffset;
     }
 

@@ -205,7 +205,7 @@ public class HomeActivity extends AppCompatActivity implements HomeInterface {
                                     @Override
                                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                         if (pageAdapter != null) {
-                                            Fragment fragment = pageAdapter.getItem(0);
+                                            Fragment fragment = pageAdapter.getItem(TAB_BILL_INQUIRY);
                                             if (fragment != null) {
                                                 boolean isHomeFragment = fragment instanceof HomeFragment;
                                                 // When tab 0 is not a HomeFragment and has a view,
@@ -237,7 +237,7 @@ public class HomeActivity extends AppCompatActivity implements HomeInterface {
                                     getResources().getString(R.string.bill_is_already_paid));
                         } else {
                             if (pageAdapter != null) {
-                                Fragment fragment = pageAdapter.getItem(0);
+                                Fragment fragment = pageAdapter.getItem(TAB_BILL_INQUIRY);
                                 if (fragment != null) {
                                     boolean isHomeFragment = fragment instanceof HomeFragment;
                                     if(!isHomeFragment && fragment.getView() != null) {
@@ -267,11 +267,11 @@ public class HomeActivity extends AppCompatActivity implements HomeInterface {
                                         }
                                     }
                                 } else {
-                                    // When getItem(0) returned null, the same steps are tried once
+                                    // When getItem(TAB_BILL_INQUIRY) returned null, the same steps are tried once
                                     // more after 500 ms. If it is still null, nothing happens.
                                     new Handler().postDelayed(new Runnable() {
                                         public void run() {
-                                            Fragment fragment = pageAdapter.getItem(0);
+                                            Fragment fragment = pageAdapter.getItem(TAB_BILL_INQUIRY);
                                             if (fragment != null) {
                                                 boolean isHomeFragment = fragment instanceof HomeFragment;
                                                 if(!isHomeFragment && fragment.getView() != null) {
@@ -451,7 +451,7 @@ public class HomeActivity extends AppCompatActivity implements HomeInterface {
         // which case the press does nothing. Without a pager (no Play services) the exit logic runs.
         if(pager != null && pager.getCurrentItem() == TAB_BILL_INQUIRY) {
             if(pageAdapter != null) {
-                Fragment fragment = pageAdapter.getItem(0);
+                Fragment fragment = pageAdapter.getItem(TAB_BILL_INQUIRY);
                 if(fragment != null) {
                     try {
                         if (!fragment.getChildFragmentManager().popBackStackImmediate())
@@ -487,7 +487,7 @@ public class HomeActivity extends AppCompatActivity implements HomeInterface {
         if(pageAdapter != null) {
             // The cast requires the adapter's position 1 to be a FavoriteFragment. Any other type
             // throws ClassCastException.
-            FavoriteFragment fragment = (FavoriteFragment) pageAdapter.getItem(1);
+            FavoriteFragment fragment = (FavoriteFragment) pageAdapter.getItem(TAB_FAVORITE);
             if (fragment != null) {
                 fragment.reloadFragment();
             }
@@ -496,9 +496,9 @@ public class HomeActivity extends AppCompatActivity implements HomeInterface {
 
     public void setInquiryText(String customerCode) {
         // Switches to the inquiry tab before prefilling it, so the user sees the filled field.
-        pager.setCurrentItem(0);
+        pager.setCurrentItem(TAB_BILL_INQUIRY);
         if(pageAdapter != null) {
-            Fragment fragment = (Fragment) pageAdapter.getItem(0);
+            Fragment fragment = pageAdapter.getItem(TAB_BILL_INQUIRY);
             if (fragment != null) {
                 boolean isHomeFragment = fragment instanceof HomeFragment;
                 if(!isHomeFragment && fragment.getView() != null) {

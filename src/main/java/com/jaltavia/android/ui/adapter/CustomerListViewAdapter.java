@@ -163,8 +163,9 @@ public class CustomerListViewAdapter extends ArrayAdapter<CustomerDataModel> {
 
 				intent.putExtras(bundle);
 
-				// The result is delivered to HomeActivity.onActivityResult with request code 2.
-				CustomerListViewAdapter.this.activity.startActivityForResult(intent, 2);
+				// The result is delivered to HomeActivity.onActivityResult with request code
+				// SETTING_NOTIFICATION.
+				CustomerListViewAdapter.this.activity.startActivityForResult(intent, HomeActivity.SETTING_NOTIFICATION);
 			}
 		});
 
