@@ -72,7 +72,6 @@ public class BillNotificationListener implements HttpConnListener {
 						StringUtils.formatThousandSeparator(
 								String.valueOf(txResponse.bill_amount), language_id));
 				
-				long timestamp = System.currentTimeMillis();
 				NotificationCompat.Builder notificationBuilder = 
 						new NotificationCompat.Builder(service)
 											.setSmallIcon(R.drawable.ic_launcher)

@@ -17,7 +17,6 @@ public final class DispatchRunnable implements Runnable {
     // Hands the request over while holding the owner's mLock, serializing with other holders.
     synchronized (this.owner.mLock) {
       owner.zzbzd.zzb(request);
-      return;
     }
   }
 }

@@ -17,8 +17,6 @@ public final class RemovePairContinuation implements Continuation {
   @Override
   @SuppressWarnings("unchecked")
   public final Object then(Task task) {
-    ReferenceHolder owner = this.owner;
-    Pair key = this.key;
     synchronized (owner) {
       owner.pendingRequests.remove(key);
       return task;

@@ -35,7 +35,6 @@ public class BillInquiryConnection extends BaseConnection {
     public void onPreExecute() {
         super.onPreExecute();
         if( !silent ) {
-            progressDialog = new ProgressDialog(context);
             progressDialog = ProgressDialog.show(context, context.getResources().getString(R.string.please_wait),
                     context.getResources().getString(R.string.bill_check_inprogress), true);
         }

@@ -91,7 +91,7 @@ public class CheckUpdateConn extends BaseConnection {
 			new MaterialDialog.Builder(activity)
 			.title(activity.getString(R.string.app_name))
 			.content(parts[3])
-			.positiveText(activity.getString((R.string.yes)))
+			.positiveText(activity.getString(R.string.yes))
 			.onPositive(new MaterialDialog.SingleButtonCallback() {
 					@Override
 					public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {

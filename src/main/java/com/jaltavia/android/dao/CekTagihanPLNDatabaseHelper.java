@@ -39,7 +39,7 @@ public class CekTagihanPLNDatabaseHelper extends SQLiteOpenHelper {
     public static String addSlashes(String value) {
         // Each input char becomes at most two output chars, so doubling the length avoids
         // regrowth.
-        StringBuffer sb = new StringBuffer((int)(value.length() * 2));
+        StringBuffer sb = new StringBuffer(value.length() * 2);
         StringCharacterIterator iterator = new StringCharacterIterator(value);
         char character =  iterator.current();
         while (character != CharacterIterator.DONE ){

@@ -31,11 +31,7 @@ public class CustomerDataDAO {
         content.put("customer_up", data.getCustomerUPI());
 
         db.delete(CekTagihanPLNDatabaseHelper.CUSTOMER_DATA_TABLE, "customer_code=?", new String[]{data.getCustomerCode()});
-        long id = db.insert(CekTagihanPLNDatabaseHelper.CUSTOMER_DATA_TABLE, null, content);
-        if (id < 0) {
-        } else if (id == 0) {
-        } else {
-        }
+        db.insert(CekTagihanPLNDatabaseHelper.CUSTOMER_DATA_TABLE, null, content);
     }
 
     public static List<CustomerDataModel> findAll () {

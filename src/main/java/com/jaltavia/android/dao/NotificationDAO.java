@@ -36,14 +36,6 @@ public class NotificationDAO {
 
         long id = db.insert("notification_data", null, content);
         data.setId((int) id);
-
-        if (id < 0) {
-
-        } else if (id == 0) {
-
-        } else {
-
-        }
     }
 
     /**

@@ -142,7 +142,6 @@ public class NotifyService extends Service {
             String title = String.format(getString(R.string.bill_reminder), billPeriodFormatted);
             String message = getString(R.string.your_bill_notification_information_error_template);
 
-            long when = System.currentTimeMillis();
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(NotifyService.this)
                     .setSmallIcon(R.drawable.ic_launcher)
                     .setContentTitle(title)

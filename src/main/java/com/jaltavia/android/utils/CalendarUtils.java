@@ -90,7 +90,7 @@ public class CalendarUtils {
 
     public static String formatDate(long timeMillis, String pattern) {
         try {
-            CharSequence sq = android.text.format.DateFormat.format(pattern, new Date(timeMillis));
+            CharSequence sq = DateFormat.format(pattern, new Date(timeMillis));
             return sq.toString();
         }catch(Exception e) {
             return "";
@@ -130,24 +130,23 @@ public class CalendarUtils {
     public static long getDefaultTimeZoneOffset() {
         long milis = 0;
         TimeZone tz = TimeZone.getDefault();
-        java.util.Calendar c = java.util.Calendar.getInstance();
+        Calendar c = Calendar.getInstance();
         c.setTime(new Date(System.currentTimeMillis()));
 
         // Milliseconds since local midnight, so 14:30:05 gives 52,205,000.
-        milis = c.get(java.util.Calendar.HOUR_OF_DAY) * CalendarUtils.HOUR_FACTOR;
-        milis += c.get(java.util.Calendar.MINUTE) * CalendarUtils.MINUTE_FACTOR;
-        milis += c.get(java.util.Calendar.SECOND) * CalendarUtils.SECOND_FACTOR;
+        milis = c.get(Calendar.HOUR_OF_DAY) * CalendarUtils.HOUR_FACTOR;
+        milis += c.get(Calendar.MINUTE) * CalendarUtils.MINUTE_FACTOR;
+        milis += c.get(Calendar.SECOND) * CalendarUtils.SECOND_FACTOR;
 
         // Always below 86,400,000, so the int cast cannot overflow.
         int epoch = (int) milis;
-        int year = c.get(java.util.Calendar.YEAR);
-        int month = c.get(java.util.Calendar.MONTH);
-        int day = c.get(java.util.Calendar.DAY_OF_MONTH);
-        int day_of_week = c.get(java.util.Calendar.DAY_OF_WEEK);
+        int year = c.get(Calendar.YEAR);
+        int month = c.get(Calendar.MONTH);
+        int day = c.get(Calendar.DAY_OF_MONTH);
+        int day_of_week = c.get(Calendar.DAY_OF_WEEK);
 
         // The result includes any daylight saving shift in effect today at this time.
-        int utcOffset = tz.getOffset(GregorianCalendar.AD, year, month, day, day_of_week, epoch);
-        return utcOffset;
+        return tz.getOffset(GregorianCalendar.AD, year, month, day, day_of_week, epoch);
     }
 
     /**

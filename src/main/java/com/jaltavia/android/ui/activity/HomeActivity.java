@@ -18,7 +18,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
-import android.util.DisplayMetrics;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Toast;
@@ -90,7 +89,7 @@ public class HomeActivity extends AppCompatActivity implements HomeInterface {
         if(errCode != ConnectionResult.SUCCESS) {
             canContinue = false;
             // Show error dialog
-            MaterialDialog dialog = new MaterialDialog.Builder(this)
+            new MaterialDialog.Builder(this)
                     .title(getString(R.string.app_name))
                     .content("This application need Google Play services library, which are missing from your phone.\n\nPlease click Download button below to download it from Google Play store.")
                     .positiveText("Download")
@@ -146,9 +145,6 @@ public class HomeActivity extends AppCompatActivity implements HomeInterface {
         // size.
         lastFontSize = settings.font_size;
 
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-
         // The rate prompt shows either after 7 counted launches or once 7 days have passed since
         // date_firstlaunch. The settings are saved on every launch so the counter persists.
         if(settings.rate_show) {
@@ -179,12 +175,11 @@ public class HomeActivity extends AppCompatActivity implements HomeInterface {
         Bundle extra = intent.getExtras();
 
         if(extra != null) {
-            extra.getBoolean("com.jaltavia.android.service.INTENT_NOTIFY", false);
             final String customerCode = extra.getString("customer_code");
             final String billPeriod = extra.getString("bill_period");
             final String billPeriodFormatted = extra.getString("bill_period_formatted");
 
-            final TransactionResponse billData = (TransactionResponse) extra.getParcelable("bill_data");
+            final TransactionResponse billData = extra.getParcelable("bill_data");
 
             // Without parcelled bill data, only the reminder dialog is shown. Pressing OK prefills
             // the period and customer code on the first tab.
@@ -197,7 +192,7 @@ public class HomeActivity extends AppCompatActivity implements HomeInterface {
                         Resources res = getResources();
                         String billReminderStr = String.format(res.getString(R.string.bill_reminder), billPeriodFormatted);
 
-                        MaterialDialog alert = new MaterialDialog.Builder(HomeActivity.this)
+                        new MaterialDialog.Builder(HomeActivity.this)
                                 .title(billReminderStr)
                                 .content(getResources().getString(R.string.your_bill_notification_information_error_template))
                                 .positiveText("OK")

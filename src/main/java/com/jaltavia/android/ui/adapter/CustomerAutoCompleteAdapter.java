@@ -34,7 +34,7 @@ public class CustomerAutoCompleteAdapter extends ArrayAdapter<String> implements
 
 	@Override
 	public Filter getFilter() {
-		Filter myFilter = new Filter() {
+		return new Filter() {
 			@Override
 			public FilterResults performFiltering(CharSequence constraint) {
 				FilterResults filterResults = new FilterResults();
@@ -65,7 +65,5 @@ public class CustomerAutoCompleteAdapter extends ArrayAdapter<String> implements
 				}
 			}
 		};
-
-		return myFilter;
 	}
 }

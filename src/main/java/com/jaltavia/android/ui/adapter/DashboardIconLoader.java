@@ -87,17 +87,12 @@ public class DashboardIconLoader {
 
 		// from web
 		try {
-			Bitmap bitmap = null;
-
 			try (InputStream is = new URL(url).openStream(); OutputStream os = new FileOutputStream(f)) {
 				Utils.CopyStream(is, os);
 			}
 			// The image is decoded from the written file, so downloads get the same downsampling
 			// as cached files. Any failure returns null, and the stub is shown.
-
-			bitmap = photoLoader.decodeFile(f);
-
-			return bitmap;
+			return photoLoader.decodeFile(f);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 

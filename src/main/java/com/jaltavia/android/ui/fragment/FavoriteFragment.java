@@ -41,8 +41,7 @@ public class FavoriteFragment extends Fragment {
     public CustomerListViewAdapter adapter;
 
     public static FavoriteFragment newInstance() {
-        FavoriteFragment homeFragment = new FavoriteFragment();
-        return homeFragment;
+        return new FavoriteFragment();
     }
 
     public FavoriteFragment() {

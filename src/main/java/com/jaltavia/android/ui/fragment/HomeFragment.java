@@ -55,8 +55,7 @@ public class HomeFragment extends Fragment implements HttpConnListener, View.OnC
     public EditText txtCustomerCode;
 
     public static HomeFragment newInstance() {
-        HomeFragment homeFragment = new HomeFragment();
-        return homeFragment;
+        return new HomeFragment();
     }
 
     public HomeFragment() {

@@ -57,7 +57,6 @@ public class InvoiceFragment extends Fragment implements View.OnClickListener {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == 3) {
-                    progressDialog = new ProgressDialog(homeActivity);
                     progressDialog = ProgressDialog.show(homeActivity,
                             getResources().getString(R.string.please_wait),
                             getResources().getString(R.string.sending_email), true);
@@ -175,7 +174,6 @@ public class InvoiceFragment extends Fragment implements View.OnClickListener {
         int font_size = Integer.parseInt(settings.font_size);
 
         if (transactionResponse != null) {
-            String transID = MyApplication.getSettings().language_id;
             if (transactionResponse.bill_info_html != null && !transactionResponse.bill_info_html.equals("")) {
                 WebView webView1 = (WebView) rootView.findViewById(R.id.webView1);
                 // Loaded with no base URL. Nothing is loaded when the HTML is null or empty.

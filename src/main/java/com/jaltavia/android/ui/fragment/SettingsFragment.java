@@ -58,7 +58,7 @@ public class SettingsFragment extends XpPreferenceFragment {
         // 8dp becomes 16px at density 2.0.
         int padding = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8.0F, this.getResources().getDisplayMetrics());
         listView.setPadding(0, padding, 0, padding);
-        listView.addItemDecoration((new PreferenceDividerDecoration(this.getContext())).drawBetweenItems(false).paddingDp(listView.getContext(), 8.0F));
+        listView.addItemDecoration(new PreferenceDividerDecoration(this.getContext()).drawBetweenItems(false).paddingDp(listView.getContext(), 8.0F));
         // The decoration above draws the dividers, and clearing the built-in one keeps both from
         // being drawn.
         this.setDivider(null);
